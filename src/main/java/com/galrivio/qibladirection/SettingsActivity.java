@@ -118,6 +118,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         imgViewWarning.setOnClickListener(this);
         imgViewAngle.setOnClickListener(this);
 
+        // buy the unlock
+        imgViewLock = (ImageView) findViewById(R.id.imgviewlock);
+        imgViewLock.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                buyApp();
+            }
+        });
+
         // open the calibration screen
         Button btnCalibrate = (Button) findViewById(R.id.btn_adjust_calibration);
         btnCalibrate.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,33 @@
+package com.galrivio.qibladirection.util;
+
+public class IabResult {
+
+    int mResponse;
+    String mMessage;
+
+    public IabResult(int response, String message) {
+
+        mResponse = response;
+        mMessage = message + " (response: " + response + ")";
+    }
+
+    public String getMessage() {
+
+        return mMessage;
+    }
+
+    public boolean isSuccess() {
+
+        return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+
+        return !isSuccess();
+    }
+
+    public String toString() {
+
+        return "IabResult: " + getMessage();
+    }
+}
