@@ -71,12 +71,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
 
-        imgViewLocation = (ImageView) findViewById(R.id.imgviewlocation);
-        imgViewWarning = (ImageView) findViewById(R.id.imgviewwarning);
-        imgViewAngle = (ImageView) findViewById(R.id.imgviewqiblaangle);
+        imgViewLocation = findViewById(R.id.imgviewlocation);
+        imgViewWarning = findViewById(R.id.imgviewwarning);
+        imgViewAngle = findViewById(R.id.imgviewqiblaangle);
         duainfotech.loadData(SettingsActivity.this);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // ads are shown only until the unlock has been purchased
         if (!duainfotech.ispurchage) {
             AdRequest adRequest;
@@ -119,7 +119,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         imgViewAngle.setOnClickListener(this);
 
         // buy the unlock
-        imgViewLock = (ImageView) findViewById(R.id.imgviewlock);
+        imgViewLock = findViewById(R.id.imgviewlock);
         imgViewLock.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -129,7 +129,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         });
 
         // open the calibration screen
-        Button btnCalibrate = (Button) findViewById(R.id.btn_adjust_calibration);
+        Button btnCalibrate = findViewById(R.id.btn_adjust_calibration);
         btnCalibrate.setOnClickListener(new View.OnClickListener() {
 
             @Override
