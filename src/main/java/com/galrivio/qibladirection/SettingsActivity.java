@@ -79,9 +79,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         mAdView = findViewById(R.id.adView);
         // ads are shown only until the unlock has been purchased
         if (!duainfotech.ispurchage) {
-            AdRequest adRequest;
-            adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(new AdRequest.Builder().build());
         }
 
         // ******************  In-App Billing setup  ********************************
@@ -96,8 +94,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                                            }
                                        }
                                    });
-
-        int themeCode = duainfotech.themeCode;
 
         if (duainfotech.isLocation) {
             imgViewLocation.setBackgroundResource(R.drawable.on);
