@@ -14,7 +14,7 @@ public class duainfotech {
     public static final String PREF_NAME = "settings_pref";
     public static SharedPreferences qiblaDirection;
     public static SharedPreferences.Editor qiblaDirectionEditor;
-    static int PRIVATE_MODE=0;
+    static int PRIVATE_MODE=Context.MODE_PRIVATE;
     Context context;
     public duainfotech(Context context) {
 

@@ -35,7 +35,7 @@ public class SettingsActivityTest {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(duainfotech.PREF_NAME, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(duainfotech.PREF_NAME, Context.MODE_PRIVATE);
     }
 
     static int drawn(Activity activity, int id) {
